@@ -1,0 +1,8 @@
+package app.garrora.com.support;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Ads {
+
+}
