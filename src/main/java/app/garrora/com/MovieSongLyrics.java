@@ -349,7 +349,7 @@ public class MovieSongLyrics extends AppCompatActivity {
                         gsDatabase.setKEY_SONG_JSONDATA(JSONData.toString());
                         gsDatabase.setKEY_SONG_SINGERS(SINGER);
                         gsDatabase.setKEY_SONG_IMGURL(getIntent().getStringExtra("image").toString());
-                        gsDatabase.setKEY_SONG_NAME(gsGarrora.getPost_name());
+                        gsDatabase.setKEY_SONG_NAME(gsGarrora.getPost_title());
 
                         // The toast shows whatever addGarrora returns.
                         Toast.makeText(MovieSongLyrics.this, " " + database.addGarrora(gsDatabase), Toast.LENGTH_SHORT).show();

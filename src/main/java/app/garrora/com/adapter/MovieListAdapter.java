@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.garrora.com.MovieSongDetail;
+import app.garrora.com.MovieSongsSaved;
 import app.garrora.com.R;
 import app.garrora.com.gettersetter.GSmovieList;
 
@@ -24,7 +24,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * Lists movies with a circular thumbnail. A tap opens MovieSongDetail for that movie.
+ * Lists movies with a circular thumbnail. A tap opens MovieSongsSaved for that movie.
  */
 public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.MyViewHolder> {
     ArrayList<GSmovieList> moviesList;
@@ -78,7 +78,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.MyVi
         holder.categoryrelative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, MovieSongDetail.class);
+                Intent intent = new Intent(context, MovieSongsSaved.class);
                 intent.putExtra("image", ""+gSmovieList.getImage());
                 // The id and title are read from the row views, which hold the values of the
                 // currently bound item.

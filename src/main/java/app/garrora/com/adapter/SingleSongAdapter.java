@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.garrora.com.MovieSongDetail;
+import app.garrora.com.MovieSongsSaved;
 import app.garrora.com.R;
 import app.garrora.com.gettersetter.GSSinglemoviesonglist;
 
@@ -24,7 +24,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * Binds GSSinglemoviesonglist rows to item_movie cards. Tapping a card opens MovieSongDetail for
+ * Binds GSSinglemoviesonglist rows to item_movie cards. Tapping a card opens MovieSongsSaved for
  * that row's term id and title.
  */
 public class SingleSongAdapter extends RecyclerView.Adapter<SingleSongAdapter.MyViewHolder> {
@@ -85,7 +85,7 @@ public class SingleSongAdapter extends RecyclerView.Adapter<SingleSongAdapter.My
         holder.categoryrelative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, MovieSongDetail.class);
+                Intent intent = new Intent(context, MovieSongsSaved.class);
                 intent.putExtra("image", movie.getImage()+"");
                 // The extras are read back from the holder's views, which were just set to this
                 // row's term id and title.
