@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.garrora.com.support.AppController;
+
+import com.android.volley.RequestQueue;
 
 import stubapi.StubApiServer;
 
@@ -48,7 +53,7 @@ public abstract class AppScreens {
     /** Runs the main looper, while the stand-in server answers, until the condition holds. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -58,19 +63,36 @@ public abstract class AppScreens {
     }
 
     /** Opens a screen with string extras given as name, value pairs. */
-    static <T extends Activity> ActivityController<T> start(Class<T> type, String... extras) {
+    static <T extends Activity> ActivityController<T> start(Class<T> type, String... extras) throws Exception {
         Intent intent = new Intent(app(), type);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(type, intent).setup();
+        return open(intent);
     }
 
     /** Opens the screen that the app asked for last, after checking that it is of this type. */
-    static <T extends Activity> ActivityController<T> follow(Class<T> type) {
+    static <T extends Activity> ActivityController<T> follow(Class<T> type) throws Exception {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup();
+        return open(next);
+    }
+
+    /**
+     * Opens the screen that the intent names. Answers reach it only once it shows, as on a device,
+     * where the first frame (which makes the toolbar's menu) comes long before an answer from the
+     * network.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        try {
+            return Robolectric.buildActivity(type, intent).setup();
+        } finally {
+            queue.start();
+        }
     }
 
     static RecyclerView list(Activity activity) {
@@ -92,6 +114,7 @@ public abstract class AppScreens {
 
     /** Taps a row as the user does, once the list shows it. */
     static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
         waitFor("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
         list.getLayoutManager().findViewByPosition(position).performClick();
     }

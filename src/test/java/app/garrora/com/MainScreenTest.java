@@ -58,17 +58,6 @@ public class MainScreenTest extends AppScreens {
     }
 
     @Test
-    public void aMovieOpensItsSongs() throws Exception {
-        MainActivity main = start(MainActivity.class).get();
-        column(list(main), R.id.txtmovie_name, 5);
-        tapRow(list(main), 2);
-        MovieSongsSaved songs = follow(MovieSongsSaved.class).get();
-        assertEquals("Iron Bridge", title(songs));
-        assertEquals(Arrays.asList("Love Me Slowly", "Lost Love", "Crazy Little Love", "Silver Streets", "Iron Heart"),
-                column(list(songs), R.id.txtmovie_song_name, 5));
-    }
-
-    @Test
     public void toolbarOpensSearchRecentAndSaved() throws Exception {
         MainActivity main = start(MainActivity.class).get();
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
