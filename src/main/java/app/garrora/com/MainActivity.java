@@ -118,14 +118,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void onPostExecute(JSONObject jsonObject) {
-        pDialog.hide();
+        pDialog.dismiss();
         Log.d("RESULT", "" + jsonObject.toString());
         moviesList.addAll(new JSONParser(this).jsonMovieList(jsonObject));
         movieListAdapter.notifyDataSetChanged();
     }
 
     void onError(VolleyError volleyError) {
-        pDialog.hide();
+        pDialog.dismiss();
         VolleyLog.d("Error", "Error: " + volleyError.getMessage());
         Toast.makeText(this, "Please try again.", Toast.LENGTH_SHORT).show();
     }

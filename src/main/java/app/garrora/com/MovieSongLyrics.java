@@ -231,9 +231,9 @@ public class MovieSongLyrics extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 Log.e(TAG, response.toString());
 
-                // The dialog is hidden on both success and error, so it never stays on screen
+                // The dialog is dismissed on both success and error, so it never stays on screen
                 // after the request ends.
-                pDialog.hide();
+                pDialog.dismiss();
 
                 // Kept as raw text because the save action stores this exact JSON. A non-null
                 // JSONData also signals that loading finished.
@@ -256,7 +256,7 @@ public class MovieSongLyrics extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }) {
 
@@ -475,7 +475,7 @@ public class MovieSongLyrics extends AppCompatActivity {
 
                         // The tapped name is matched against the name list. With duplicate names,
                         // the first match's ID is opened.
-                        if (phone.getText().toString().equals(arrayListSingers.get(i).toString())) {
+                        if (phone.getText().toString().equals(android.text.Html.fromHtml(arrayListSingers.get(i)).toString())) {
 
                             Intent intent = new Intent(getApplicationContext(), SingerSong.class);
                             // The singer's ID is passed under the key "songID".

@@ -182,8 +182,8 @@ String ActivityType="";
     }
 
     /**
-     * This must run before the request is queued, because both onPostExecute and onError hide this
-     * dialog.
+     * This must run before the request is queued, because both onPostExecute and onError dismiss
+     * this dialog.
      */
     void onPreExecute() {
         // showing refresh animation before making http call
@@ -197,7 +197,7 @@ String ActivityType="";
      * existing rows are never cleared.
      */
     void onPostExecute(JSONObject jsonObject) {
-        pDialog.hide();
+        pDialog.dismiss();
         Log.d("RESULT", "" + jsonObject.toString());
         if (jsonObject != null) {
             JSONParser jsonParser = new JSONParser(this);
@@ -210,7 +210,7 @@ String ActivityType="";
      * On failure the list is left unchanged and only a toast tells the user to retry.
      */
     void onError(VolleyError volleyError) {
-        pDialog.hide();
+        pDialog.dismiss();
         VolleyLog.d("Error", "Error: " + volleyError.getMessage());
         Toast.makeText(this, "Please try again.", Toast.LENGTH_SHORT).show();
     }
@@ -232,7 +232,6 @@ String ActivityType="";
             @Override
             public void onErrorResponse(VolleyError error) {
                 onError(error);
-                Toast.makeText(MovieSongsSaved.this, "Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
 

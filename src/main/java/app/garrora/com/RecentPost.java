@@ -110,7 +110,7 @@ public class RecentPost extends AppCompatActivity {
      * Parsed songs are appended to whatever the list already holds.
      */
     void onPostExecute(JSONObject jsonObject) {
-        pDialog.hide();
+        pDialog.dismiss();
         Log.d("RESULT", "" + jsonObject.toString());
         if (jsonObject != null) {
             JSONParser jsonParser = new JSONParser(this);
@@ -120,7 +120,7 @@ public class RecentPost extends AppCompatActivity {
     }
 
     void onError(VolleyError volleyError) {
-        pDialog.hide();
+        pDialog.dismiss();
         VolleyLog.d("Error", "Error: " + volleyError.getMessage());
         Toast.makeText(this, "Please try again.", Toast.LENGTH_SHORT).show();
     }
@@ -143,7 +143,6 @@ public class RecentPost extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 onError(error);
-                Toast.makeText(RecentPost.this, "Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
 

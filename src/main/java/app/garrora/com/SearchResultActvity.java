@@ -110,20 +110,20 @@ public class SearchResultActvity extends AppCompatActivity {
             @Override
             public void onLoadMore(int current_pagee) {
                 // load the next page only while the server reports more songs
-if (total_song>=(per_page*current_page)&&recyclermovie.getChildCount()!=0)
+if (total_song>(per_page*current_page)&&recyclermovie.getChildCount()!=0)
 {
-    // Example: per_page 10, current_page 2, total_song 25. Since 25 >= 20, page 3 is requested.
-    // After page 3, 25 >= 30 fails and loading stops.
-    current_page+=1;
-    URL=FIXEDURL+"&page="+current_page;
-
-    Log.d("DEBUG",""+URL);
-            // isLoading stays true from onPreExecute until a response arrives, so scrolling cannot
-            // start a second request while one is pending.
+    // Example: per_page 10, current_page 2, total_song 25. Since 25 > 20, page 3 is requested.
+    // After page 3, 25 > 30 fails and loading stops.
+            // isLoading stays true from onPreExecute until a response or an error arrives, so
+            // scrolling cannot start a second request while one is pending. current_page moves
+            // only with the server's answer, so a page that wasn't fetched is asked for again.
             if (isLoading==false)
             {
                 if (isNetworkAvailable())
                 {
+    URL=FIXEDURL+"&page="+(current_page+1);
+
+    Log.d("DEBUG",""+URL);
                     sendHttpRequest();
                 }
             }
@@ -153,11 +153,11 @@ if (total_song>=(per_page*current_page)&&recyclermovie.getChildCount()!=0)
      */
     void onPostExecute(JSONObject jsonObject) {
         isLoading=false;
-        pDialog.hide();
+        pDialog.dismiss();
         Log.d("RESULT", "" + jsonObject.toString());
         if (jsonObject != null) {
             try {
-                // The server's current_page replaces the locally incremented counter.
+                // The server's current_page is the page that was fetched.
                 per_page=Integer.parseInt(jsonObject.getString("per_page").toString())  ;
                 current_page=Integer.parseInt(jsonObject.getString("current_page").toString());
                 total_song=Integer.parseInt(jsonObject.getString("total_song").toString())  ;
@@ -171,7 +171,8 @@ if (total_song>=(per_page*current_page)&&recyclermovie.getChildCount()!=0)
     }
 
     void onError(VolleyError volleyError) {
-        pDialog.hide();
+        isLoading=false;
+        pDialog.dismiss();
         VolleyLog.d("Error", "Error: " + volleyError.getMessage());
         Toast.makeText(this, "Please try again.", Toast.LENGTH_SHORT).show();
     }
@@ -192,7 +193,6 @@ if (total_song>=(per_page*current_page)&&recyclermovie.getChildCount()!=0)
             @Override
             public void onErrorResponse(VolleyError error) {
                 onError(error);
-                Toast.makeText(SearchResultActvity.this, "Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
 

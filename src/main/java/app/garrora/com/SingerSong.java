@@ -105,17 +105,16 @@ public class SingerSong extends AppCompatActivity {
         recyclermovie.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page) {
-                // Requests the next page only while the server total covers the pages already
-                // fetched. With total 25 and 10 per page, page 2 gives 25 >= 20, so page 3 loads.
-                // At page 3, 25 >= 30 fails and paging stops. The child-count check blocks paging
+                // Requests the next page only while the server total is more than the pages already
+                // fetched. With total 25 and 10 per page, page 2 gives 25 > 20, so page 3 loads.
+                // At page 3, 25 > 30 fails and paging stops. The child-count check blocks paging
                 // before the first page has filled the list.
-                if (total_song >= (per_page * current_page) && recyclermovie.getChildCount() != 0) {
-                    // The page number advances before the request. The server's current_page from
-                    // the response then overwrites it.
-                    current_page++;
-                    URL = FIXEDURL + "&page=" + current_page;
+                if (total_song > (per_page * current_page) && recyclermovie.getChildCount() != 0) {
+                    // The request names the next page. current_page moves only with the server's
+                    // current_page from the response, so a page that wasn't fetched is asked again.
                     if (!isLoading) {
                         if (isNetworkAvailable()) {
+                            URL = FIXEDURL + "&page=" + (current_page + 1);
                             sendHttpRequest();
                         }
                     }
@@ -132,10 +131,12 @@ public class SingerSong extends AppCompatActivity {
             pDialog.setMessage("Loading...");
             pDialog.show();
         }
+        isLoading = true;
     }
 
     void onPostExecute(JSONObject jObject) {
-        pDialog.hide();
+        isLoading = false;
+        pDialog.dismiss();
         Log.d("RESULT", "" + jObject.toString());
         if (jObject != null) {
             // The server sends the paging fields as strings. If a field is missing, the previous
@@ -154,7 +155,8 @@ public class SingerSong extends AppCompatActivity {
     }
 
     void onError(VolleyError error) {
-        pDialog.hide();
+        isLoading = false;
+        pDialog.dismiss();
         VolleyLog.d("Error", "Error: " + error.getMessage());
         Toast.makeText(SingerSong.this, "Please try again.", Toast.LENGTH_SHORT).show();
     }
@@ -177,7 +179,6 @@ public class SingerSong extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         onError(error);
-                        Toast.makeText(SingerSong.this, "Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 

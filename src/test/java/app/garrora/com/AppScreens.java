@@ -119,8 +119,9 @@ public abstract class AppScreens {
         list.getLayoutManager().findViewByPosition(position).performClick();
     }
 
-    /** Scrolls the list to its end, as far as its rows go. */
+    /** Scrolls the list to its start, then to its end, as far as its rows go. */
     static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
     }
 

@@ -46,9 +46,9 @@ public class ParsersTest {
         assertEquals("", none.getID());
         assertTrue(none.getSinger().isEmpty());
 
-        // A singer without a slug stops the element before any of its fields are stored.
-        GSGarrora broken = parse().parseGarrora(json("{\"song_detail\":[{\"ID\":\"7\",\"singer\":[{\"id\":\"101\",\"name\":\"A\"}]}]}"));
-        assertEquals("", broken.getID());
+        // A singer without a slug still leaves the song's fields stored.
+        GSGarrora noSlug = parse().parseGarrora(json("{\"song_detail\":[{\"ID\":\"7\",\"singer\":[{\"id\":\"101\",\"name\":\"A\"}]}]}"));
+        assertEquals("7", noSlug.getID());
     }
 
     @Test

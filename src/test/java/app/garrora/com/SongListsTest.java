@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 public class SongListsTest extends AppScreens {
 
@@ -51,7 +52,11 @@ public class SongListsTest extends AppScreens {
         assertEquals(Arrays.asList("Movie: Summer Rain", "Movie: Moonlit Roads"), movies.subList(0, 2));
         assertEquals(10, movies.size());
 
+        setOnline(false);
         scrollToEnd(list(singer));
+        setOnline(true);
+        scrollToEnd(list(singer));
+        scrollToEnd(list(singer)); // while page 2 is on its way: asks for nothing
         List<String> titles = column(list(singer), R.id.txtmovie_name, 13);
         assertEquals(Arrays.asList("Love in the Rain", "First Love"), titles.subList(0, 2));
         assertEquals("Iron Heart", titles.get(12));
@@ -90,6 +95,26 @@ public class SongListsTest extends AppScreens {
         }
         tapRow(list(search), 0);
         assertEquals("1001", nextStarted().getStringExtra("songID"));
+    }
+
+    /** 21 titles hold "e": pages of 10, 10 and 1. A page not fetched, offline or failed, is asked for again. */
+    @Test
+    public void searchAsksAgainForAPageThatWasNotFetched() throws Exception {
+        SearchResultActvity search = start(SearchResultActvity.class, "searchtext", "e").get();
+        column(list(search), R.id.txtmovie_song_name, 10);
+        setOnline(false);
+        scrollToEnd(list(search));
+        setOnline(true);
+        scrollToEnd(list(search));
+        assertEquals(20, column(list(search), R.id.txtmovie_song_name, 20).size());
+
+        String query = search.FIXEDURL;
+        search.FIXEDURL = "https://songs.example/lyrics_api/no_such_page.php?search=e";
+        scrollToEnd(list(search));
+        waitFor("the error", () -> "Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        search.FIXEDURL = query;
+        scrollToEnd(list(search));
+        assertEquals(21, column(list(search), R.id.txtmovie_song_name, 21).size());
     }
 
     @Test

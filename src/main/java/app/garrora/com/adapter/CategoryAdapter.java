@@ -30,8 +30,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     public CategoryAdapter(Context context, ArrayList<GSCategory> al) {
         this.context = context;
         this.arrayCategory=al;
-        // The palette is read once. There must be at least two colors, because the index below is
-        // drawn from length - 1.
+        // The palette is read once. There must be at least one color, because the index below is
+        // drawn from length.
         colors = context.getResources().getIntArray(R.array.colors);
     }
 
@@ -70,9 +70,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             }
         });
 
-        // The index falls in 0..length-2, so the last palette color is never picked. A new color
-        // is chosen on every bind, so an icon's color can change when its row is rebound.
-        int index1=new Random().nextInt(colors.length - 1);
+        // The index falls in 0..length-1, any palette color. A new color is chosen on every bind,
+        // so an icon's color can change when its row is rebound.
+        int index1=new Random().nextInt(colors.length);
 
         // Assumes a non-empty name. An empty name makes charAt(0) throw.
         String letter = ""+gsmovieList.getName().toUpperCase().charAt(0);

@@ -54,8 +54,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.MyVi
             // Typefaces are loaded from assets once per holder, not once per bind.
             Typeface font_Bold = Typeface.createFromAsset(context.getAssets(), "font/roboto.bold.ttf");
             txtmovie_name.setTypeface(font_Bold);
-            Typeface font_Regular = Typeface.createFromAsset(context.getAssets(), "font/roboto.bold.ttf");
-            txtmovie_name.setTypeface(font_Regular);
+            Typeface font_Regular = Typeface.createFromAsset(context.getAssets(), "font/roboto.regular.ttf");
+            txtmovie_subtitle.setTypeface(font_Regular);
         }
     }
     @Override

@@ -100,7 +100,9 @@ public class Database extends SQLiteOpenHelper {
         // found a row.
         if (cursor != null)
             cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(KEY_SONG_JSONDATA));
+        String jsondata = cursor.getString(cursor.getColumnIndex(KEY_SONG_JSONDATA));
+        cursor.close();
+        return jsondata;
     }
 
     /**
@@ -127,6 +129,7 @@ public class Database extends SQLiteOpenHelper {
                 arrayList.add(gsDatabase);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return song list
         return arrayList;
     }
@@ -142,6 +145,7 @@ public class Database extends SQLiteOpenHelper {
         if(cursor.getCount()>0) {
             recordExists = true;
         }
+        cursor.close();
         return recordExists;
     }
 

@@ -4,13 +4,15 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Calls onLoadMore(page) once the list is scrolled to its last row. It is called again only after
- * rows have been added, so one end of the list asks for one page.
+ * Calls onLoadMore(page) when a scroll brings the list's last row into view, or when rows have been
+ * added while it shows. Scrolling back to the same end asks again, so a page that wasn't fetched
+ * can be asked for once more; the callers keep a pending request from being sent twice.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
     private int previousTotal = 0;
     private int current_page = 1;
+    private boolean atEnd = false;
 
     private LinearLayoutManager mLinearLayoutManager;
 
@@ -22,8 +24,9 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         int totalItemCount = mLinearLayoutManager.getItemCount();
-        if (totalItemCount > previousTotal
-                && mLinearLayoutManager.findLastVisibleItemPosition() >= totalItemCount - 1) {
+        boolean wasAtEnd = atEnd;
+        atEnd = totalItemCount > 0 && mLinearLayoutManager.findLastVisibleItemPosition() >= totalItemCount - 1;
+        if (atEnd && (!wasAtEnd || totalItemCount > previousTotal)) {
             previousTotal = totalItemCount;
             current_page++;
             onLoadMore(current_page);

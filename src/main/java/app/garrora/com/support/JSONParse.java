@@ -269,10 +269,10 @@ public class JSONParse {
 					} else {
 						showLog("All Category", "post_slug is  is missing");
 					}
-					// "singer" must be an array of objects, each with "name", "slug" and "id". If
-					// it is not an array, or an entry lacks one of those keys, the call throws
-					// before the setters below run. This element's scalar fields are then never
-					// stored, and only values from earlier elements remain.
+					// "singer" must be an array of objects, each with "name"; a missing "slug" or
+					// "id" reads as "". If it is not an array, or an entry lacks "name", the call
+					// throws before the setters below run. This element's scalar fields are then
+					// never stored, and only values from earlier elements remain.
 					if (jsonObject.has("singer")) {
 						JSONArray jsonArray2 = jsonObject
 								.getJSONArray("singer");
@@ -282,8 +282,8 @@ public class JSONParse {
 						for (int j = 0; j < jsonArray2.length(); j++) {
 							JSONObject temp = jsonArray2.getJSONObject(j);
 							String name = temp.getString("name");
-							String slug = temp.getString("slug");
-							String gid = temp.getString("id");
+							String slug = temp.optString("slug");
+							String gid = temp.optString("id");
 							GSSinger category = new GSSinger();
 							category.setId(gid);
 							category.setName(name);
