@@ -121,9 +121,9 @@ if (total_song>(per_page*current_page)&&recyclermovie.getChildCount()!=0)
             {
                 if (isNetworkAvailable())
                 {
-    URL=FIXEDURL+"&page="+(current_page+1);
+                    URL=FIXEDURL+"&page="+(current_page+1);
 
-    Log.d("DEBUG",""+URL);
+                    Log.d("DEBUG",""+URL);
                     sendHttpRequest();
                 }
             }
