@@ -219,7 +219,6 @@ String ActivityType="";
      */
     private void sendHttpRequest() {
         onPreExecute();
-        final String TAG = MovieSongsSaved.class.getSimpleName();
         // making fresh volley request and getting json
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override

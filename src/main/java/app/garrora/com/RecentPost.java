@@ -130,7 +130,6 @@ public class RecentPost extends AppCompatActivity {
      */
     private void sendHttpRequest() {
         onPreExecute();
-        final String TAG = MainActivity.class.getSimpleName();
         // making fresh volley request and getting json
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override

@@ -181,7 +181,6 @@ if (total_song>(per_page*current_page)&&recyclermovie.getChildCount()!=0)
      */
     private void sendHttpRequest() {
         onPreExecute();
-        final String TAG = MainActivity.class.getSimpleName();
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -163,7 +163,6 @@ public class SingerSong extends AppCompatActivity {
 
     private void sendHttpRequest() {
         onPreExecute();
-        MainActivity.class.getSimpleName();
         JsonObjectRequest movieReq = new JsonObjectRequest(
                 Request.Method.GET,
                 URL,
