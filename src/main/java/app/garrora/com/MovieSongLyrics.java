@@ -387,7 +387,7 @@ public class MovieSongLyrics extends AppCompatActivity {
 
                 // ClipData and android.content.ClipboardManager exist from API 11, so older
                 // releases use the text-only clipboard.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                     android.text.ClipboardManager clipBoard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     clipBoard.setText("Song Name: \n" + txtmovietitle.getText().toString() + "\nSong Lyrics: \n" + txtlyricsdetail.getText().toString());

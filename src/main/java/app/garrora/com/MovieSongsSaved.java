@@ -85,7 +85,7 @@ String ActivityType="";
         });
         getSupportActionBar().setTitle(getIntent().getStringExtra("movietitle"));
         viewnew = findViewById(R.id.viewnew);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#e3358c"));

@@ -81,7 +81,7 @@ public class SearchResultActvity extends AppCompatActivity {
             }
         });
         getSupportActionBar().setTitle("Search: "+getIntent().getStringExtra("searchtext"));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#e3358c"));

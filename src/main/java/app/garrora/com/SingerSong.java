@@ -77,7 +77,7 @@ public class SingerSong extends AppCompatActivity {
             }
         });
         getSupportActionBar().setTitle(getIntent().getStringExtra("singerName"));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#e3358c"));
