@@ -39,14 +39,12 @@ public class Database extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // These literal table and column names must stay equal to TABLE_GARRORA and the KEY_
-        // constants that every query uses.
-        String CREATE_SAVED_GARRORA_TABLE = "CREATE TABLE SavedGarrora("
-                + "id"
-                + " INTEGER PRIMARY KEY," + "songname" + " TEXT,"
-                + "singers" + " TEXT,"
-                + "imageurl" + " TEXT,"
-                + "jsondata" + " TEXT"
+        String CREATE_SAVED_GARRORA_TABLE = "CREATE TABLE " + TABLE_GARRORA + "("
+                + KEY_SONG_ID
+                + " INTEGER PRIMARY KEY," + KEY_SONG_NAME + " TEXT,"
+                + KEY_SONG_SINGERS + " TEXT,"
+                + KEY_SONG_IMGURL + " TEXT,"
+                + KEY_SONG_JSONDATA + " TEXT"
                 + ")";
         db.execSQL(CREATE_SAVED_GARRORA_TABLE);
     }
