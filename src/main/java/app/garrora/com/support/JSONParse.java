@@ -82,7 +82,7 @@ public class JSONParse {
 	 * instance with no setters called.
 	 */
 	public GSGarrora parseGarrora(JSONObject object) {
-		GSGarrora mcategory = new GSGarrora();
+		GSGarrora gsGarrora = new GSGarrora();
 		try {
 			if (object != null) {
 				// There is no has() check here, unlike parseCategory. A missing "song_detail"
@@ -283,48 +283,48 @@ public class JSONParse {
 							JSONObject temp = jsonArray2.getJSONObject(j);
 							String name = temp.getString("name");
 							String slug = temp.optString("slug");
-							String gid = temp.optString("id");
-							GSSinger category = new GSSinger();
-							category.setId(gid);
-							category.setName(name);
-							category.setSlug(slug);
-							list.add(category);
+							String id = temp.optString("id");
+							GSSinger gsSinger = new GSSinger();
+							gsSinger.setId(id);
+							gsSinger.setName(name);
+							gsSinger.setSlug(slug);
+							list.add(gsSinger);
 						}
 						// The singer list is replaced only for elements that have "singer". An
 						// element without it leaves the previous element's list in place.
-						mcategory.setSinger(list);
+						gsGarrora.setSinger(list);
 					}
 
-					mcategory.setID(ID);
-					mcategory.setPost_author(post_author);
-					mcategory.setPost_date(post_date);
-					mcategory.setPost_date_gmt(post_date_gmt);
-					mcategory.setPost_content(post_content);
-					mcategory.setPost_title(post_title);
-					mcategory.setPost_excerpt(post_excerpt);
-					mcategory.setPost_status(post_status);
-					mcategory.setComment_status(comment_status);
-					mcategory.setPing_status(ping_status);
-					mcategory.setPost_password(post_password);
-					mcategory.setPost_name(post_name);
-					mcategory.setTo_ping(to_ping);
-					mcategory.setPinged(pinged);
-					mcategory.setPost_modified(post_modified);
-					mcategory.setPost_modified_gmt(post_modified_gmt);
-					mcategory.setPost_content_filtered(post_content_filtered);
-					mcategory.setPost_parent(post_parent);
-					mcategory.setGuid(guid);
-					mcategory.setMenu_order(menu_order);
-					mcategory.setPost_type(post_type);
-					mcategory.setPost_mime_type(post_mime_type);
-					mcategory.setComment_count(comment_count);
-					mcategory.setFilter(filter);
-					mcategory.setLyrics(lyrics);
-					mcategory.setMusic(music);
-					mcategory.setPost_slug(post_slug);
+					gsGarrora.setID(ID);
+					gsGarrora.setPost_author(post_author);
+					gsGarrora.setPost_date(post_date);
+					gsGarrora.setPost_date_gmt(post_date_gmt);
+					gsGarrora.setPost_content(post_content);
+					gsGarrora.setPost_title(post_title);
+					gsGarrora.setPost_excerpt(post_excerpt);
+					gsGarrora.setPost_status(post_status);
+					gsGarrora.setComment_status(comment_status);
+					gsGarrora.setPing_status(ping_status);
+					gsGarrora.setPost_password(post_password);
+					gsGarrora.setPost_name(post_name);
+					gsGarrora.setTo_ping(to_ping);
+					gsGarrora.setPinged(pinged);
+					gsGarrora.setPost_modified(post_modified);
+					gsGarrora.setPost_modified_gmt(post_modified_gmt);
+					gsGarrora.setPost_content_filtered(post_content_filtered);
+					gsGarrora.setPost_parent(post_parent);
+					gsGarrora.setGuid(guid);
+					gsGarrora.setMenu_order(menu_order);
+					gsGarrora.setPost_type(post_type);
+					gsGarrora.setPost_mime_type(post_mime_type);
+					gsGarrora.setComment_count(comment_count);
+					gsGarrora.setFilter(filter);
+					gsGarrora.setLyrics(lyrics);
+					gsGarrora.setMusic(music);
+					gsGarrora.setPost_slug(post_slug);
 					// Logs the model's toString after every element, so each intermediate state of
 					// the shared object appears in the log.
-					showLog("LXXX", "" + mcategory.toString());
+					showLog("LXXX", "" + gsGarrora.toString());
 
 				}
 			}
@@ -333,7 +333,7 @@ public class JSONParse {
 			// caller gets whatever was set before the failure.
 			Log.d("Exception", "" + e);
 		}
-		return mcategory;
+		return gsGarrora;
 
 	}
 

@@ -35,7 +35,7 @@ public class JSONParser {
 	 */
 	public ArrayList<GSmovieList> jsonMovieList(JSONObject jsonObject) {
 
-		ArrayList<GSmovieList> Movie = new ArrayList<GSmovieList>();
+		ArrayList<GSmovieList> list = new ArrayList<GSmovieList>();
 
 		try {
 			if (jsonObject != null) {
@@ -189,7 +189,7 @@ public class JSONParser {
 
 					// The entry is added only after every field has been read. An element that
 					// throws is therefore never added half-filled.
-					Movie.add(movieList);
+					list.add(movieList);
 
 				}
 			}
@@ -198,7 +198,7 @@ public class JSONParser {
 			// collected before the failure are returned.
 			Log.d("Exception", "" + e);
 		}
-		return Movie;
+		return list;
 
 	}
 
@@ -208,7 +208,7 @@ public class JSONParser {
 	 */
 	public ArrayList<GSmoviesonglist> jsonMovieSongList(JSONObject jsonObject) {
 
-		ArrayList<GSmoviesonglist> Movie = new ArrayList<GSmoviesonglist>();
+		ArrayList<GSmoviesonglist> list = new ArrayList<GSmoviesonglist>();
 
 		try {
 			if (jsonObject != null) {
@@ -265,14 +265,14 @@ public class JSONParser {
 					moviesongList.setLyrics(lyrics);
 					moviesongList.setMusic(music);
 
-					Movie.add(moviesongList);
+					list.add(moviesongList);
 
 				}
 			}
 		} catch (Exception e) {
 			Log.d("Exception", "" + e);
 		}
-		return Movie;
+		return list;
 
 	}
 	
@@ -283,7 +283,7 @@ public class JSONParser {
 	 */
 	public ArrayList<GSmoviesonglist> jsonRecentMovieSongList(JSONObject jsonObject) {
 
-		ArrayList<GSmoviesonglist> Movie = new ArrayList<GSmoviesonglist>();
+		ArrayList<GSmoviesonglist> list = new ArrayList<GSmoviesonglist>();
 
 		try {
 			if (jsonObject != null) {
@@ -338,14 +338,14 @@ public class JSONParser {
 					moviesongList.setLyrics(lyrics);
 					moviesongList.setMusic(music);
 
-					Movie.add(moviesongList);
+					list.add(moviesongList);
 
 				}
 			}
 		} catch (Exception e) {
 			Log.d("Exception", "" + e);
 		}
-		return Movie;
+		return list;
 
 	}
 
@@ -357,7 +357,7 @@ public class JSONParser {
 	public ArrayList<GSSinglemoviesonglist> jsonSingerSongList(
 			JSONObject jsonObject) {
 
-		ArrayList<GSSinglemoviesonglist> Movie = new ArrayList<GSSinglemoviesonglist>();
+		ArrayList<GSSinglemoviesonglist> list = new ArrayList<GSSinglemoviesonglist>();
 
 		try {
 			if (jsonObject != null) {
@@ -418,14 +418,14 @@ public class JSONParser {
 					otherSongList.setMovie_cat(movie_cat);
 					otherSongList.setImage(image);
 
-					Movie.add(otherSongList);
+					list.add(otherSongList);
 
 				}
 			}
 		} catch (Exception e) {
 			Log.d("Exception", "" + e);
 		}
-		return Movie;
+		return list;
 
 	}
 
