@@ -447,26 +447,26 @@ public class MovieSongLyrics extends AppCompatActivity {
         // Each singer adds two views to the flow layout: an underlined name, then a separator
         // view.
         for (int i = 0; i < arrayListSingers.size(); i++) {
-            final TextView phone = new TextView(this);
-            final TextView view = new TextView(this);
-            phone.setTextAppearance(this, android.R.style.TextAppearance_Medium);
+            final TextView singerName = new TextView(this);
+            final TextView separator = new TextView(this);
+            singerName.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 
             /**Set the Text on View */
-            phone.setText(android.text.Html.fromHtml(arrayListSingers.get(i)));
+            singerName.setText(android.text.Html.fromHtml(arrayListSingers.get(i)));
             /**Set the padding on View */
-            phone.setPadding(0, 0, 0, 0);
+            singerName.setPadding(0, 0, 0, 0);
 
             Typeface normalfont = Typeface.createFromAsset(getAssets(), "font/Roboto-LightItalic.ttf");
-            phone.setTypeface(normalfont);
-            phone.setTextColor(getResources().getColor(R.color.colorPrimary));
-            phone.setPaintFlags(phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            phone.setTextSize(16);
+            singerName.setTypeface(normalfont);
+            singerName.setTextColor(getResources().getColor(R.color.colorPrimary));
+            singerName.setPaintFlags(singerName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            singerName.setTextSize(16);
             //text comma after singer
-            view.setTypeface(face);
-            view.setTextColor(getResources().getColor(R.color.colorPrimary));
-            view.setTextSize(16);
+            separator.setTypeface(face);
+            separator.setTextColor(getResources().getColor(R.color.colorPrimary));
+            separator.setTextSize(16);
 
-            phone.setOnClickListener(new View.OnClickListener() {
+            singerName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -475,7 +475,7 @@ public class MovieSongLyrics extends AppCompatActivity {
 
                         // The tapped name is matched against the name list. With duplicate names,
                         // the first match's ID is opened.
-                        if (phone.getText().toString().equals(android.text.Html.fromHtml(arrayListSingers.get(i)).toString())) {
+                        if (singerName.getText().toString().equals(android.text.Html.fromHtml(arrayListSingers.get(i)).toString())) {
 
                             Intent intent = new Intent(getApplicationContext(), SingerSong.class);
                             // The singer's ID is passed under the key "songID".
@@ -492,11 +492,11 @@ public class MovieSongLyrics extends AppCompatActivity {
 
             // Only the last singer's separator stays empty, so three singers read "A, B, C".
             if (i < (arrayListSingers.size()) - 1) {
-                view.setText(", ");
+                separator.setText(", ");
             }
 
-            flowLayout.addView(phone);
-            flowLayout.addView(view);
+            flowLayout.addView(singerName);
+            flowLayout.addView(separator);
 
         }
 

@@ -108,7 +108,7 @@ public class SearchResultActvity extends AppCompatActivity {
         recyclermovie.setAdapter(movieSongListAdapter);
         recyclermovie.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
-            public void onLoadMore(int current_pagee) {
+            public void onLoadMore(int page) {
                 // load the next page only while the server reports more songs
 if (total_song>(per_page*current_page)&&recyclermovie.getChildCount()!=0)
 {

@@ -55,14 +55,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final GSCategory gsmovieList = arrayCategory.get(position);
-        holder.txtmovie_name.setText(gsmovieList.getName());
-        holder.txtmovie_subtitle.setText("Movies "+gsmovieList.getTotal_movie());
+        final GSCategory gsCategory = arrayCategory.get(position);
+        holder.txtmovie_name.setText(gsCategory.getName());
+        holder.txtmovie_subtitle.setText("Movies "+gsCategory.getTotal_movie());
         holder.categoryrelative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.putExtra("cat_id",gsmovieList.getTerm_id());
+                intent.putExtra("cat_id",gsCategory.getTerm_id());
                 // Required when the given context is not an Activity, since starting an activity
                 // from such a context needs a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -75,7 +75,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         int index1=new Random().nextInt(colors.length);
 
         // Assumes a non-empty name. An empty name makes charAt(0) throw.
-        String letter = ""+gsmovieList.getName().toUpperCase().charAt(0);
+        String letter = ""+gsCategory.getName().toUpperCase().charAt(0);
 
         TextDrawable drawable1 = TextDrawable.builder()
                 .buildRound(letter, colors[index1]);

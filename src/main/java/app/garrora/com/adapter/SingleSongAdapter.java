@@ -101,11 +101,11 @@ public class SingleSongAdapter extends RecyclerView.Adapter<SingleSongAdapter.My
             String ext_name = movie.getImage().substring(movie.getImage().lastIndexOf(".") + 1);
             // Inserts the thumbnail suffix before the last dot. For example, ".../poster.jpg"
             // becomes ".../poster-150x150.jpg".
-            final String PosterImageoriginal = movie.getImage().substring(0, movie.getImage().lastIndexOf(".")) + "-150x150." + ext_name;
+            final String thumbnailUrl = movie.getImage().substring(0, movie.getImage().lastIndexOf(".")) + "-150x150." + ext_name;
             // Strips the suffix back out, giving the full-size URL, e.g. ".../poster.jpg".
-            final String fallbackurl = PosterImageoriginal.replace("-150x150", "");
+            final String fallbackurl = thumbnailUrl.replace("-150x150", "");
 
-            Picasso.with(context).load(PosterImageoriginal).
+            Picasso.with(context).load(thumbnailUrl).
                     placeholder(R.color.white).
                     into(holder.icon_movie, new Callback() {
                         @Override
