@@ -115,7 +115,7 @@ String ActivityType="";
                     init();
                 // Only the "saved" type fills the list. Any other value leaves the freshly built
                 // list empty.
-                if (ActivityType.equals("saved"+""))
+                if (ActivityType.equals("saved"))
                 {
                     getSupportActionBar().setTitle("Saved Lyrics");
                     bannerimage.setImageResource(R.drawable.side_nav_bar);
@@ -287,7 +287,7 @@ String ActivityType="";
             {
                 ActivityType = bundle.getString("ActivityType");
                 init();
-                if (ActivityType.equals("saved" + ""))
+                if (ActivityType.equals("saved"))
                 {
                     ArrayList<GSDatabase> savedLyrics=database.getGarrora();
                     for (int i=0;i<savedLyrics.size();i++)
